@@ -26,8 +26,9 @@ public class Vault extends JavaPlugin {
             }
 
             @Override
-            public void bankDeposit(String bankName, double amount) {
-                getLogger().warning("No bank named " + bankName + "; " + amount + " is not paid");
+            public void depositPlayer(String playerName, double amount) {
+                double balance = balances.merge(playerName, amount, Double::sum);
+                getLogger().info(amount + " paid to " + playerName + ", who now has " + balance);
             }
         });
     }

@@ -66,11 +66,10 @@ public class JoinCommand implements CommandExecutor {
 
                         plugin.getServer().broadcastMessage("The next Zombie Minigame is about to begin!");
 
-                        // startGame runs before the running flag is set, so code inside it still
-                        // sees isGameRunning() as false.
+                        // The round is marked running first, so startGame can apply bought perks.
+                        pm.setGameRunning(true);
                         GameManager gm = new GameManager(plugin, pm, dcAPI);
                         gm.startGame();
-                        pm.setGameRunning(true);
 
                     }
                     return true;

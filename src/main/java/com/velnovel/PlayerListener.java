@@ -119,7 +119,7 @@ public class PlayerListener implements Listener {
                             if (!plugin.econ.hasAccount(pm.getPlayers().get(i).getName())) {
                                 plugin.econ.createPlayerAccount(pm.getPlayers().get(i).getName());
                             }
-                            plugin.econ.bankDeposit(pm.getPlayers().get(i).getName(), amount);
+                            plugin.econ.depositPlayer(pm.getPlayers().get(i).getName(), amount);
                         }
                     }
                 }
@@ -166,9 +166,9 @@ public class PlayerListener implements Listener {
             if (pm.isGameRunning()) {
 
                 Player vic = (Player) e.getEntity();
-                // Only the initial zombie from pm.getZombie() can tag. Hits by other zombies are
-                // only cancelled, below.
-                if (pm.getZombie().equals(player)) {
+                // Only the initial zombie from pm.getZombie() can tag, and only players who are no
+                // zombie yet. Other hits are only cancelled, below.
+                if (pm.getZombie().equals(player) && !pm.getZombies().contains(vic)) {
                     dcAPI.disguisePlayer(vic, new Disguise(dcAPI.newEntityID(), DisguiseType.Zombie));
                     vic.sendMessage("You are a Zombie now!");
                     pm.getZombies().add(vic);
@@ -183,8 +183,8 @@ public class PlayerListener implements Listener {
                         for (int i = 0; i != pm.getZombies().size(); i++) {
                             dcAPI.undisguisePlayer(pm.getZombies().get(i));
                         }
-                        // Makes sure cfg is loaded before it is read directly below.
-                        getCustomConfig();
+                        // Reads score.yml afresh, since the shop may have spent points.
+                        reloadcfg();
 
                         // The initial zombie earns 10 points per won round, and a first win starts
                         // at 10.
@@ -211,7 +211,7 @@ public class PlayerListener implements Listener {
                                 ChatColor.GOLD + pm.getZombie().getName() + " turned all Players into Zombies");
                         if (plugin.useEconomy && plugin.econ != null
                                 && plugin.getConfig().getBoolean("Rewards.vault.money.enabled")) {
-                            int amount = plugin.getConfig().getInt("Rewards.vault.money.lastplayer.amount");
+                            int amount = plugin.getConfig().getInt("Rewards.vault.money.winner.amount");
                             String currency = plugin.getConfig().getString("Rewards.vault.money.currency");
                             pm.getZombie().sendMessage(
                                     ChatColor.GOLD + "For not quitting you get a Reward! You get " + amount + currency
@@ -219,7 +219,7 @@ public class PlayerListener implements Listener {
                             if (!plugin.econ.hasAccount(pm.getZombie().getName())) {
                                 plugin.econ.createPlayerAccount(pm.getZombie().getName());
                             }
-                            plugin.econ.bankDeposit(pm.getZombie().getName(), amount);
+                            plugin.econ.depositPlayer(pm.getZombie().getName(), amount);
                         }
 
                         pm.setGameRunning(false);
@@ -234,7 +234,7 @@ public class PlayerListener implements Listener {
     }
 
     /**
-     * score.yml is loaded on first use and then kept in memory until this is called again.
+     * Reads score.yml afresh.
      */
     public void reloadcfg() {
         if (this.cfgf == null) {

@@ -58,6 +58,9 @@ public class ShopCommand implements CommandExecutor {
                     sender.sendMessage("Please submit a time. <10|20|30>");
                     return true;
                 }
+                // Both files are read afresh, since rounds and other purchases change them.
+                reloadScore();
+                reloadcfg();
                 if (!getScore().isSet("score." + sender.getName())) {
                     sender.sendMessage("You need points to buy that :(");
                     return true;

@@ -32,18 +32,22 @@ public class ZAdmin implements CommandExecutor {
 			// Settings.spawn.world.
 			if(args[0].equalsIgnoreCase("setspawnpl")) {
 				pl.getConfig().set("Settings.playerSpawn", p.getLocation().toVector());
+				pl.saveConfig();
 				p.sendMessage("Set Player Spawn");
 				return true;
 			} else if(args[0].equalsIgnoreCase("setspawnzo")) {
 				pl.getConfig().set("Settings.zombieSpawn", p.getLocation().toVector());
+				pl.saveConfig();
 				p.sendMessage("Set Zombie Spawn");
 				return true;
 			} else if(args[0].equalsIgnoreCase("setfirst")) {
 				pl.getConfig().set("Settings.rectangle.first", p.getLocation().toVector());
+				pl.saveConfig();
 				p.sendMessage("Set First Rectangle Coord");
 				return true;
 			} else if(args[0].equalsIgnoreCase("setsecond")) {
 				pl.getConfig().set("Settings.rectangle.second", p.getLocation().toVector());
+				pl.saveConfig();
 				p.sendMessage("Set Second Rectangle Coord");
 				return true;
 			}

@@ -40,4 +40,17 @@ class StartTest {
         assertFalse(out.contains("isn't set up"), out);
         assertFalse(new File(folder, "plugins/ZombieMinigame/config.yml").exists());
     }
+
+    @Test
+    void disablingDuringARoundTellsUndisguisesAndShowsThePlayers() throws Exception {
+        Session s = new Session(folder, Session.READY);
+        s.write("score.yml", "score: {a: 10, b: 10}");
+        String z = Session.zombie(s.type("join a zombiegame.play", "join b zombiegame.play",
+                "a /zperks invisible x 10", "b /zperks invisible x 10", "a /zs", "b /zs"));
+        String other = z.equals("a") ? "b" : "a";
+        String out = s.type("stop");
+        assertTrue(out.contains("[" + other + "] The game has been aborted because of an Reload :("), out);
+        assertTrue(out.contains(z + " is undisguised"), out);
+        assertTrue(out.contains(other + " is shown to " + z), out);
+    }
 }

@@ -6,6 +6,6 @@ public interface Economy {
 
     boolean createPlayerAccount(String playerName);
 
-    /** Pays into the bank of that name. */
-    void bankDeposit(String bankName, double amount);
+    /** Pays into the player's account. */
+    void depositPlayer(String playerName, double amount);
 }
