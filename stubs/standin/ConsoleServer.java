@@ -69,6 +69,7 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
     private final Map<String, Player> online = new LinkedHashMap<>();
     private final List<Task> tasks = new ArrayList<>();
     private long tick;
+    private int lastTaskId;
     private final CommandSender console = new CommandSender() {
         public String getName() {
             return "CONSOLE";
@@ -315,6 +316,6 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
     @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         tasks.add(new Task(tick + delay, task));
-        return tasks.size();
+        return ++lastTaskId;
     }
 }

@@ -65,11 +65,13 @@ public abstract class FileConfiguration {
     }
 
     public int getInt(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     public String getString(String path) {
-        return get(path) == null ? null : String.valueOf(get(path));
+        Object value = get(path);
+        return value == null ? null : String.valueOf(value);
     }
 
     public boolean getBoolean(String path) {
