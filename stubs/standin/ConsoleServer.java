@@ -171,8 +171,10 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
             } else if (w[0].equals("stop")) {
                 List<JavaPlugin> loaded = new ArrayList<>(plugins.values());
                 for (int i = loaded.size() - 1; i >= 0; i--) {
-                    loaded.get(i).getLogger().info("Disabling " + loaded.get(i).getName());
-                    loaded.get(i).setEnabled(false);
+                    if (loaded.get(i).isEnabled()) {
+                        loaded.get(i).getLogger().info("Disabling " + loaded.get(i).getName());
+                        loaded.get(i).setEnabled(false);
+                    }
                 }
                 return false;
             } else if (w[0].startsWith("/")) {
