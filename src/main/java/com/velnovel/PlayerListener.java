@@ -3,6 +3,7 @@ package com.velnovel;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Random;
 import java.util.logging.Level;
 
@@ -74,16 +75,19 @@ public class PlayerListener implements Listener {
             // Removed first so the leaver cannot be drawn as the replacement zombie.
             pm.getPlayers().remove(e.getPlayer());
 
-            // Reshuffles only when the leaver was the only zombie. If others were already tagged,
-            // the round goes on with them.
-            if (pm.getZombies().size() == 1 && pm.getZombies().get(0).equals(e.getPlayer())) {
+            // A tagged leaver is taken out of the zombies too, so the round's end still needs every
+            // remaining player tagged. Reshuffles when the leaver was the initial zombie, the only
+            // one who can tag. If others were already tagged, the round goes on with them.
+            if (pm.getZombies().remove(e.getPlayer()) && e.getPlayer().equals(pm.getZombie())) {
                 pm.broadcastIngame("The Zombie quit! Reshuffling", ChatColor.RED);
 
-                pm.getZombies().clear();
-
-                // Choose a new Zombie from the remaining players
+                // Choose a new Zombie from the tagged players, or from all remaining players if none
+                // was tagged, so someone is still left to tag.
                 Random r = new Random();
-                Player p = pm.getPlayers().get(r.nextInt(pm.getPlayers().size()));
+                List<Player> from = pm.getZombies().isEmpty() ? pm.getPlayers() : pm.getZombies();
+                Player p = from.get(r.nextInt(from.size()));
+                // setZombie adds it back, so it is listed once.
+                pm.getZombies().remove(p);
 
                 Disguise zombie = new Disguise(dcAPI.newEntityID(), DisguiseType.Zombie);
                 dcAPI.disguisePlayer(p, zombie);
@@ -95,9 +99,10 @@ public class PlayerListener implements Listener {
                 
             }
 
-            // One or fewer players left ends the round. Anyone still disguised is undisguised and,
-            // with the economy enabled, paid Rewards.vault.money.lastplayer.amount.
-            if (pm.getPlayers().size() <= 1) {
+            // One or fewer players left ends a running round; a lobby just keeps the others. Anyone
+            // still disguised is undisguised and, with the economy enabled, paid
+            // Rewards.vault.money.lastplayer.amount.
+            if (pm.isGameRunning() && pm.getPlayers().size() <= 1) {
                 pm.setGameRunning(false);
 
                 for (int i = 0; i != pm.getPlayers().size(); i++) {
@@ -166,9 +171,9 @@ public class PlayerListener implements Listener {
             if (pm.isGameRunning()) {
 
                 Player vic = (Player) e.getEntity();
-                // Only the initial zombie from pm.getZombie() can tag, and only players who are no
-                // zombie yet. Other hits are only cancelled, below.
-                if (pm.getZombie().equals(player) && !pm.getZombies().contains(vic)) {
+                // Only the initial zombie from pm.getZombie() can tag, and only joined players who
+                // are no zombie yet. Other hits are only cancelled, below.
+                if (pm.getZombie().equals(player) && pm.isAlreadyJoined(vic) && !pm.getZombies().contains(vic)) {
                     dcAPI.disguisePlayer(vic, new Disguise(dcAPI.newEntityID(), DisguiseType.Zombie));
                     vic.sendMessage("You are a Zombie now!");
                     pm.getZombies().add(vic);

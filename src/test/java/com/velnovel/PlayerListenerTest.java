@@ -24,14 +24,15 @@ class PlayerListenerTest {
     @Test
     void theZombieTagsEveryoneOnceAndWins() throws Exception {
         Session s = new Session(folder, Session.READY.replace("neededPlayers: 2", "neededPlayers: 3"));
-        String out = s.type("join a zombiegame.play", "join b zombiegame.play", "join c zombiegame.play", "a /zs",
-                "hit a b");
+        String out = s.type("join a zombiegame.play", "join b zombiegame.play", "join c zombiegame.play",
+                "join visitor", "a /zs", "hit a b");
         assertTrue(out.contains("The hit of a on b is cancelled"), out);
         String z = Session.zombie(s.type("b /zs", "c /zs"));
         String x = others(z).get(0), y = others(z).get(1);
 
-        out = s.type("hit " + z + " " + x, "hit " + z + " " + x, "hit " + x + " " + y);
+        out = s.type("hit " + z + " " + x, "hit " + z + " " + x, "hit " + x + " " + y, "hit " + z + " visitor");
         assertTrue(out.contains(x + " is disguised as Zombie"), out);
+        assertFalse(out.contains("visitor is disguised"), out);
         assertTrue(out.contains("The hit of " + x + " on " + y + " is cancelled"), out);
         assertFalse(out.contains(y + " is disguised") || out.contains("turned all Players"), out);
 
@@ -78,6 +79,20 @@ class PlayerListenerTest {
         assertTrue(out.contains(next + " is undisguised"), out);
         assertTrue(out.contains("2.0 paid to " + next + ", who now has 2.0"), out);
         assertTrue(s.type(next + " /zs").contains("2 more Players are needed"));
+    }
+
+    @Test
+    void leaversAreNotCountedAndTheZombieQuittingHandsTheTaggingOn() throws Exception {
+        Session s = new Session(folder, Session.READY.replace("neededPlayers: 2", "neededPlayers: 4"));
+        String z = Session.zombie(s.type("join a zombiegame.play", "join b zombiegame.play", "join c zombiegame.play",
+                "join d zombiegame.play", "a /zs", "b /zs", "c /zs", "d /zs"));
+        List<String> o = new ArrayList<>(List.of("a", "b", "c", "d"));
+        o.remove(z);
+        assertFalse(s.type("hit " + z + " " + o.get(0), "quit " + o.get(0), "hit " + z + " " + o.get(1))
+                .contains("turned all Players"));
+        assertTrue(s.type("quit " + z).contains("The new Zombie is " + o.get(1)));
+        String out = s.type("hit " + o.get(1) + " " + o.get(2));
+        assertTrue(out.contains("[Broadcast] " + o.get(1) + " turned all Players into Zombies"), out);
     }
 
     @Test
