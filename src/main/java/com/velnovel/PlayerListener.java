@@ -36,13 +36,13 @@ public class PlayerListener implements Listener {
     private File cfgf;
 
     /**
-     * Block X and Z bounds of the arena, read once at construction; the y fields hold Z. They are
-     * not reordered, so the first corner needs the smaller X and Z.
+     * Block X and Z bounds of the arena, read once at construction. They are not reordered, so the
+     * first corner needs the smaller X and Z.
      */
     private int x2;
     private int x1;
-    private int y1;
-    private int y2;
+    private int z1;
+    private int z2;
 
     public PlayerListener(ZombieMinigame pl, PlayerManager manager, DisguiseCraftAPI api) {
         this.plugin = pl;
@@ -55,8 +55,8 @@ public class PlayerListener implements Listener {
             this.x1 = plugin.getConfig().getVector("Settings.rectangle.first").getBlockX();
             this.x2 = plugin.getConfig().getVector("Settings.rectangle.second").getBlockX();
 
-            this.y1 = plugin.getConfig().getVector("Settings.rectangle.first").getBlockZ();
-            this.y2 = plugin.getConfig().getVector("Settings.rectangle.second").getBlockZ();
+            this.z1 = plugin.getConfig().getVector("Settings.rectangle.first").getBlockZ();
+            this.z2 = plugin.getConfig().getVector("Settings.rectangle.second").getBlockZ();
 
         } else {
             // Without both corners the bounds stay 0, so the arena is only the block column at X
@@ -287,27 +287,26 @@ public class PlayerListener implements Listener {
 
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent e) {
-        if (pm.isGameRunning()
-                && (pm.getPlayers().contains(e.getPlayer()) || pm.getPlayers().contains(e.getPlayer()))) {
+        if (pm.isGameRunning() && pm.getPlayers().contains(e.getPlayer())) {
             // The arena is checked on the horizontal plane only; height is ignored.
             int x = e.getTo().getBlockX();
-            int y = e.getTo().getBlockZ();
+            int z = e.getTo().getBlockZ();
 
-            boolean flag = false;
+            boolean outside = false;
 
             // Bounds are inclusive. With x1 = 0 and x2 = 10, X 10 is allowed and X 11 is
             // cancelled.
             if (x > this.x2 || x < this.x1) {
-                flag = true;
+                outside = true;
             }
 
-            if (y > this.y2 || y < this.y1) {
-                flag = true;
+            if (z > this.z2 || z < this.z1) {
+                outside = true;
             }
             // Also set to false inside the arena, so the move goes through.
-            e.setCancelled(flag);
+            e.setCancelled(outside);
 
-            if (flag) {
+            if (outside) {
                 e.getPlayer().sendMessage("Do not leave the Combat Area");
             }
 
