@@ -59,8 +59,8 @@ public class JoinCommand implements CommandExecutor {
                     if (pm.getPlayers().size() == plugin.getConfig().getInt("Settings.neededPlayers")) {
                         p.sendMessage(ChatColor.GREEN + "You are the last Player needed");
                     } else {
-                        int i = plugin.getConfig().getInt("Settings.neededPlayers") - pm.getPlayers().size();
-                        p.sendMessage(String.valueOf(i) + " more Players are needed");
+                        p.sendMessage((plugin.getConfig().getInt("Settings.neededPlayers") - pm.getPlayers().size())
+                                + " more Players are needed");
                     }
                     if (pm.getPlayers().size() == plugin.getConfig().getInt("Settings.neededPlayers")) {
 

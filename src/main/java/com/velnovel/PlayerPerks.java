@@ -21,14 +21,13 @@ public class PlayerPerks {
         // hide the player from all zombies for the given number of seconds
         if (playerman.isGameRunning()) {
             p.sendMessage(ChatColor.BLUE + "You are now invisible");
-            Player player = p;
             for (Player plr : plugin.getServer().getOnlinePlayers()) {
                 if (playerman.getZombies().contains(plr)) {
-                    plr.hidePlayer(player);
+                    plr.hidePlayer(p);
                 } else {
                     // Non-zombies are shown explicitly in case an earlier perk hid the player from
                     // them.
-                    plr.showPlayer(player);
+                    plr.showPlayer(p);
                 }
             }
 

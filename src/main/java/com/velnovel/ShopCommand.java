@@ -37,7 +37,7 @@ public class ShopCommand implements CommandExecutor {
                 return true;
             }
             // Buying is refused while in the lobby and while any round runs.
-            if (pm.getPlayers().contains((Player) sender) || pm.isGameRunning()) {
+            if (pm.getPlayers().contains(sender) || pm.isGameRunning()) {
                 sender.sendMessage("Wait until the Game is over");
                 return true;
             }

@@ -63,8 +63,7 @@ public class ZombieMinigame extends JavaPlugin {
 		}
 		
 		// The manager must exist before the commands and listener that share it are built.
-		PlayerManager pm = new PlayerManager(this);
-		this.manager = pm;
+		this.manager = new PlayerManager(this);
 		
 		getCommand("zs").setExecutor(new JoinCommand(this, manager, dcAPI));
 		getCommand("zperks").setExecutor(new ShopCommand(this, manager));
